@@ -1,0 +1,18 @@
+package com.melvedor.friendsearchtool.friendfinderforwatsap.ui;
+
+import android.content.SharedPreferences;
+
+/**
+ * Static setters that inject be_PublickListFragment's preference fields.
+ */
+public final class PublicListFragmentFields {
+
+    public static void setPreferences(be_PublickListFragment instance, SharedPreferences preferences) {
+        instance.preferences = preferences;
+    }
+
+    public static void setBackupPreferences(be_PublickListFragment instance, SharedPreferences backupPreferences) {
+        // The value passed as backupPreferences is stored in the datePreferences field.
+        instance.datePreferences = backupPreferences;
+    }
+}

@@ -1,0 +1,296 @@
+package com.melvedor.friendsearchtool.friendfinderforwatsap.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvedor.friendsearchtool.friendfinderforwatsap.FriendSearch;
+import com.melvedor.friendsearchtool.friendfinderforwatsap.R;
+import com.melvedor.friendsearchtool.friendfinderforwatsap.adapter.PublisherAdapter;
+import com.melvedor.friendsearchtool.friendfinderforwatsap.models.PhoneEntry;
+import com.melvedor.friendsearchtool.friendfinderforwatsap.models.Publisher;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Lists up to 50 numbers from Testing/<country> and lets the user message or save each one.
+ */
+public class be_PublickListFragment extends androidx.fragment.app.c_2 {
+
+    private static void ignore(DialogInterface dialogInterface, int i) {
+    }
+
+    private ArrayList<Publisher> contacts;
+    private RecyclerView recyclerView;
+    private PublisherAdapter adapter;
+    SharedPreferences preferences;
+    SharedPreferences datePreferences;
+    private String country;
+    private int phoneCount = 0;
+    private int searchNumber;
+    private ProgressDialog progressDialog;
+    private int selectedPosition;
+    private int searchCount;
+
+    public be_PublickListFragment() {
+        this.contacts = new ArrayList<>();
+    }
+
+    /**
+     * Each call raises the stored "number" counter by one; that value tags the contact names built
+     * in this load.
+     */
+    private void loadContacts() {
+        progressDialog.show();
+        searchNumber = preferences.getInt("number", 1);
+        SharedPreferences.Editor preferencesEditor = preferences.edit();
+        preferencesEditor.putInt("number", searchNumber + 1);
+        preferencesEditor.apply();
+        if (country != null) {
+
+
+            // orderByValue with limitToLast(50) takes the last 50 children in value order, not the
+            // newest by push key.
+            FirebaseDatabase.getInstance().getReference("Testing")
+                    .child(country).orderByValue().limitToLast(50)
+                    .addListenerForSingleValueEvent(
+                            new ValueEventListener() {
+                                public void onCancelled(DatabaseError databaseError) {
+                                    Toast.makeText(m(), "Database Error", Toast.LENGTH_SHORT).show();
+                                }
+
+                                public void onDataChange(DataSnapshot dataSnapshot) {
+                                    phoneCount = (int) dataSnapshot.getChildrenCount();
+                                    if (phoneCount > 0) {
+
+                                        Date currentTime = Calendar.getInstance().getTime();
+                                        String date = new SimpleDateFormat("dd-MMM-yyyy").format(currentTime);
+                                        SharedPreferences.Editor datePreferencesEditor = datePreferences.edit();
+                                        datePreferencesEditor.putString("startDate", date);
+                                        datePreferencesEditor.apply();
+                                        Log.d("Couinnter", "onDataChange: be           " + searchCount + "               " + date);
+                                        // Each load that returns data costs one search; the
+                                        // reduced count is stored back under
+                                        // be_CounterSearchNumber.
+                                        searchCount--;
+                                        if (m() != null) {
+                                            SharedPreferences sharedPreferences = be_PublickListFragment.this.m().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
+                                            SharedPreferences.Editor _Editor = sharedPreferences.edit();
+                                            _Editor.putInt("be_search_count_number_variable", searchCount);
+                                            _Editor.apply();
+                                        }
+                                        Log.d("Couinnter2", "onDataChange: be           " + searchCount);
+                                        int getph = 0;
+                                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                                            String gender = "male";
+                                            getph++;
+                                            PhoneEntry contact = child.getValue(PhoneEntry.class);
+
+
+                                            String number = null;
+                                            if (contact != null) {
+                                                number = contact.getPhoneNo();
+                                                gender = contact.getGender();
+                                            } else {
+                                                Toast.makeText(m(), "No phone number exists yet", Toast.LENGTH_SHORT).show();
+                                            }
+                                            // Example: search 3, second child gives
+                                            // "FriendFinderContact@3@2", so names differ across
+                                            // searches.
+                                            String name = "FriendFinderContact@" + searchNumber + "@" + getph;
+                                            contacts.add(new Publisher(name, number, gender));
+                                            Log.d("TaggaNumbe", "onDataChange: " + name + "         " + number + "           " + name);
+                                            // The dialog closes after the last child, when the
+                                            // counter reaches the snapshot size.
+                                            if (getph == phoneCount) {
+
+
+                                                Log.d("asda2222", "onDataChange: " + name + "         " + number + "           " + name);
+                                                if (progressDialog != null && progressDialog.isShowing() && (!be_PublickListFragment.this.m().isFinishing())) {
+                                                    progressDialog.dismiss();
+                                                }
+                                            }
+
+                                        }
+                                    } else {
+                                        Toast.makeText(m(), "No phone numbers in this category", Toast.LENGTH_SHORT).show();
+                                        if (m() != null && progressDialog!=null && progressDialog.isShowing() && (!m().isFinishing())){
+                                            progressDialog.dismiss();
+                                        }
+                                    }
+                                    // Rebuilds the adapter with the whole contacts list after each
+                                    // load.
+                                    setupRecyclerView();
+                                }
+                            });
+            Log.d("Couinnter3", "onDataChange: be           "+searchCount);
+        }
+    }
+
+    /**
+     * Options dialog: direct message goes to the message screen, add-as-contact asks again before
+     * opening the contacts app.
+     */
+    private void showContactOptions(final View actionView, final int actionPosition, final Publisher contact) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        builder.a("Please select an operation on this contact");
+        builder.b("You can save this number as contact or send them a direct message. What do you want to do?");
+        builder.a(false);
+        builder.a("Send Direct Message", (dialog, which) -> sendDirectMessage(contact, actionView, dialog, which));
+        builder.c("Add as Contact", (dialog, which) -> showSaveContactDialog(contact, actionPosition, dialog, which));
+        builder.a(true);
+        builder.c();
+    }
+
+    private void showSaveContactDialog(final Publisher contact, final int position, DialogInterface dialogInterface, int i) {
+        AlertDialog.Builder builderAlert = new AlertDialog.Builder(m());
+        builderAlert.a("Save number?");
+        builderAlert.b("Do you want to save this friend in contacts?");
+        builderAlert.a(false);
+        builderAlert.a("Yes", (dialog, which) -> openContactInsert(contact, position, dialog, which));
+        builderAlert.b("No", be_PublickListFragment::ignore);
+        builderAlert.c();
+
+
+    }
+
+    private static void sendDirectMessage(Publisher contact, View actionView, DialogInterface dialogInterface, int i) {
+        Bundle bundle = new Bundle();
+        bundle.putString("number_public", contact.getNumber());
+        Navigation.findNavController(actionView).
+                b(R.id.action_be_PublickListFragment2_to_directMessageFragement, bundle);
+    }
+
+    private void setupRecyclerView() {
+        adapter = new PublisherAdapter(contacts);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+        adapter.setItemClickListener((actionView, actionPosition, contact) -> showContactOptions(actionView, actionPosition, contact));
+    }
+
+    private void bindViews(View v) {
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_be_publick_list, container, false);
+        progressDialog = new ProgressDialog(m());
+        progressDialog.setCancelable(false);
+        progressDialog.setTitle("Searching Contacts");
+        progressDialog.setMessage("We are searching for contacts please wait");
+
+        bindViews(v);
+        // loadContacts starts before searchCount is read below; the read happens before the async
+        // callback usually fires, so the decrement uses the stored value (default 5).
+        loadContacts();
+        if (m() != null){
+            SharedPreferences countSharedPref = m().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
+             searchCount = countSharedPref.getInt("be_search_count_number_variable", 5);
+        }
+
+
+        return v;
+    }
+
+    /**
+     * Request code 1 is matched in onActivityResult; selectedPosition marks which row the result
+     * refers to.
+     */
+    private void openContactInsert(Publisher contact, int position, DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent(Intent.ACTION_INSERT);
+        intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
+        intent.putExtra(ContactsContract.Intents.Insert.NAME, contact.getName())
+                .putExtra(ContactsContract.Intents.Insert.PHONE, contact.getNumber());
+        startActivityForResult(intent, 1);
+        selectedPosition = position;
+
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The country comes from the fragment arguments; without it loadContacts queries nothing.
+        if (h() != null) {
+            country = h().getString("country");
+        }
+        d(true);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.setupRecyclerView();
+    }
+
+    @Override
+    public void d() {
+        ((MainActivity) m()).toolbar.setVisibility(View.GONE);
+        super.d();
+    }
+
+    @Override
+    public void z() {
+        ((MainActivity) m()).toolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) m()).toolbar.setBackground(new ColorDrawable(o().getColor(R.color.color_green)));
+        ((MainActivity) m()).toolbar.setTitle("Public List numbers");
+
+        super.z();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                Toast.makeText(m(), "Added Contact", Toast.LENGTH_SHORT).show();
+            }
+            // A cancelled insert removes the row at selectedPosition from the list.
+            if (resultCode == Activity.RESULT_CANCELED) {
+                contacts.remove(selectedPosition);
+                adapter.notifyItemRemoved(selectedPosition);
+                adapter.notifyDataSetChanged();
+                if (m() != null) {
+                    Snackbar.make(m().findViewById(android.R.id.content),
+                            "Contact added", Snackbar.LENGTH_LONG).e();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (m() != null){
+            FriendSearch.get(m())
+                    .getAppComponent().inject(this);
+        }
+    }
+}
