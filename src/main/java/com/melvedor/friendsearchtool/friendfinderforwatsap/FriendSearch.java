@@ -7,7 +7,7 @@ import com.melvedor.friendsearchtool.friendfinderforwatsap.di.component.AppCompo
 import com.melvedor.friendsearchtool.friendfinderforwatsap.di.component.DaggerAppComponent;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.di.module.AppModule;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.di.module.PreferencesModule;
-import com.facebook.ads.h;
+import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -39,12 +39,12 @@ public class FriendSearch extends Application {
 
         // The ad SDKs are started before the component is built and before super.onCreate.
         MobileAds.initialize(this, getString(R.string.admob_app_id));
-        h.a(this);
+        AudienceNetworkAds.initialize(this);
 
         // The modules receive this application as their context.
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
-                .preferencesModule(new PreferencesModule(this))
+                .prefsModule(new PreferencesModule(this))
                 .build();
 
         // Fonts without an explicit path attribute fall back to nexa_regular from assets.

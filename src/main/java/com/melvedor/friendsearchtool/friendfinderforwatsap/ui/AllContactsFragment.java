@@ -69,7 +69,7 @@ public class AllContactsFragment extends Fragment {
      * row again.
      */
     private void loadContacts() {
-        ContentResolver cr = m().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
         // The MIME type is part of the SQL literal, while the account type is bound through the
         // "?" argument below.
         String WHERE = ContactsContract.Data.MIMETYPE + "='" +
@@ -95,13 +95,13 @@ public class AllContactsFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.g());
-        Drawable verticalDivider = ContextCompat.a(m(), R.drawable.divider_recyclerview);
+                layoutManager.getOrientation());
+        Drawable verticalDivider = ContextCompat.getDrawable(getActivity(), R.drawable.divider_recyclerview);
         dividerItemDecoration.setDrawable(verticalDivider);
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         recyclerView.setAdapter(adapter);
 
@@ -125,10 +125,10 @@ public class AllContactsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_all_contacts, container, false);
-        ((MainActivity) m()).toolbar.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).toolbar.setBackground(new ColorDrawable
-                (o().getColor(R.color.color_green)));
-        ((MainActivity) m()).toolbar.setTitle("All watsapp Contacts");
+        ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).toolbar.setBackground(new ColorDrawable
+                (getResources().getColor(R.color.color_green)));
+        ((MainActivity) getActivity()).toolbar.setTitle("All watsapp Contacts");
         bindViews(view);
         return view;
     }
@@ -145,10 +145,10 @@ public class AllContactsFragment extends Fragment {
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
-        SearchManager searchManager = (SearchManager) m()
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+        SearchManager searchManager = (SearchManager) getActivity()
                 .getSystemService(Context.SEARCH_SERVICE);
-        SearchableInfo searchableInfo = searchManager.getSearchableInfo(m().getComponentName());
+        SearchableInfo searchableInfo = searchManager.getSearchableInfo(getActivity().getComponentName());
         searchView.setSearchableInfo(searchableInfo);
 
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
@@ -165,12 +165,12 @@ public class AllContactsFragment extends Fragment {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 ArrayList<Contact> filterList = new ArrayList<>();
                 // Matching ignores case and looks for the query anywhere in the title. An empty
@@ -194,7 +194,7 @@ public class AllContactsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        d(true);
+        setHasOptionsMenu(true);
         // The menu is enabled before loading, and loading must run after onCreateView so
         // recyclerView is already bound.
         loadContacts();
@@ -202,17 +202,17 @@ public class AllContactsFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -52,15 +52,15 @@ public class DirectMessageFragement extends Fragment {
      */
     private void populateNativeAd(NativeAd nativeAd, View nativeAdLayout) {
 
-        nativeAd.t();
+        nativeAd.unregisterView();
         NativeAdLayout adContainer = nativeAdLayout.findViewById(R.id.native_ad_container);
-        LayoutInflater inflater = LayoutInflater.from(m());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1, adContainer, false);
         adContainer.addView(adView);
 
         LinearLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(m(), nativeAd, adContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -74,13 +74,13 @@ public class DirectMessageFragement extends Fragment {
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         //Set the Text.
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdBody.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.p());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // Without call-to-action text the button is hidden but keeps its space in the layout.
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.o());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         //Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
@@ -94,10 +94,10 @@ public class DirectMessageFragement extends Fragment {
     }
 
     private void loadNativeAd(View nativeAdLayout) {
-        nativeAd = new NativeAd(m(), a(R.string.f_fb_native));
+        nativeAd = new NativeAd(getActivity(), getString(R.string.f_fb_native));
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
                 //Native ad finished downloading all assets.
                 Log.e("taggggg", "Native ad finished downloading all assets.");
             }
@@ -105,24 +105,24 @@ public class DirectMessageFragement extends Fragment {
             @Override
             public void onError(Ad ad, AdError adError) {
                 //Native ad failed to load
-                Log.e("taggggg", "Native ad failed to load: " + adError.b());
+                Log.e("taggggg", "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 //Native ad is loaded and ready to be displayed.
                 populateNativeAd(nativeAd, nativeAdLayout);
                 Log.d("taggggg", "Native ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 //Native ad clicked.
                 Log.d("taggggg", "Native ad clicked!");
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 //Native ad impression.
                 Log.d("taggggg", "Native ad impression logged!");
             }
@@ -131,7 +131,7 @@ public class DirectMessageFragement extends Fragment {
 
         // Starts loading the ad asynchronously; the layout is filled only once the loaded callback
         // fires.
-        nativeAd.h();
+        nativeAd.loadAd();
     }
 
     private void openWhatsApp(View view) {
@@ -153,11 +153,11 @@ public class DirectMessageFragement extends Fragment {
                 startActivity(i);
 
             } catch (Exception e) {
-                Toast.makeText(m(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "WhatsApp cannot be opened", Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            Toast.makeText(m(), "Please Enter Correct Number", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please Enter Correct Number", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -183,8 +183,8 @@ public class DirectMessageFragement extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -194,33 +194,33 @@ public class DirectMessageFragement extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
+    public void onDestroy() {
 
-        ((MainActivity) m()).toolbar.setVisibility(View.GONE);
+        ((MainActivity) getActivity()).toolbar.setVisibility(View.GONE);
         // nativeAd is set in onViewCreated, so it can be null here if that never ran.
         if (nativeAd != null){
-            nativeAd.i();
+            nativeAd.destroy();
         }
-        super.d();
+        super.onDestroy();
 
     }
 
     @Override
-    public void z() {
-        ((MainActivity) m()).toolbar.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).toolbar.setBackground(new ColorDrawable
-                (o().getColor(R.color.color_green)));
-        ((MainActivity) m()).toolbar.setTitle("Direct Message");
+    public void onResume() {
+        ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).toolbar.setBackground(new ColorDrawable
+                (getResources().getColor(R.color.color_green)));
+        ((MainActivity) getActivity()).toolbar.setTitle("Direct Message");
 
         //Set the number field when navigating from a contact or a public number
-        if (h() != null) {
-            String number1 = h().getString("number_contact");
-            String number2 = h().getString("number_public");
+        if (getArguments() != null) {
+            String number1 = getArguments().getString("number_contact");
+            String number2 = getArguments().getString("number_public");
             // A contact number takes priority; the public number is used only when no contact
             // number was passed.
             if (number1 != null) {
@@ -230,6 +230,6 @@ public class DirectMessageFragement extends Fragment {
             }
         }
 
-        super.z();
+        super.onResume();
     }
 }

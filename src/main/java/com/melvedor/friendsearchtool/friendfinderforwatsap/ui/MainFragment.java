@@ -267,8 +267,8 @@ public class MainFragment extends Fragment {
                         // this callback after the ad.
                         fbInterstitialAd.setAdListener(new AbstractAdListener() {
                             @Override
-                            public void a(Ad fbReference) {
-                                super.a(fbReference);
+                            public void onInterstitialDismissed(Ad fbReference) {
+                                super.onInterstitialDismissed(fbReference);
                                 Toast.makeText(getActivity(), "Your Phone Number Is Removed From Our Servers", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -323,11 +323,11 @@ public class MainFragment extends Fragment {
         if (value == 1) {
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // Restores the 5 daily searches in storage. The counter still shows the searchCount
-            // read above.
+            // Restores the 5 daily searches in storage and on screen.
             editor.putInt("be_search_count_number_variable", 5);
             editor.apply();
 
+            searchCount = 5;
             searchCounter.setCount(searchCount);
 
             SharedPreferences.Editor editor2 = prefs.edit();
@@ -408,12 +408,12 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         dialogBuilder = new AlertDialog.Builder(getActivity());
         // Both the dialog builder and the Facebook ad must exist before z() loads ads and before
         // the privacy dialog opens.
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.f_fb_native));
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -452,12 +452,12 @@ public class MainFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d() {
+    public void onDestroy() {
         countryPicker = null;
         // Clearing the listener stops onAdClosed from navigating with a destroyed rootView.
         if (interstitialAd != null) {
@@ -467,13 +467,13 @@ public class MainFragment extends Fragment {
             fbInterstitialAd.destroy();
 
         }
-        super.d();
+        super.onDestroy();
     }
 
     @Override
-    public void z() {
+    public void onResume() {
         loadInterstitialAd();
-        super.z();
+        super.onResume();
     }
 
 

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.FriendSearch;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.R;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.models.PhoneEntry;
-import com.google.android.gms.c.g;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -72,17 +72,17 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * On success, stores a PhoneEntry under Testing/<countryName> with a fresh push key, saves
-     * that key as "key_data", and opens MainActivity with skippedtrue=2.
+     * that key as "key_data" and the country, and opens MainActivity with skippedtrue=2.
      */
     private void signInWithCredential(PhoneAuthCredential credential) {
         firebaseAuth.signInWithCredential(credential)
-                .a(this, new com.google.android.gms.c.c_2<AuthResult>() {
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(g<AuthResult> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             Log.d(logTag, "signInWithCredential:success");
 
-                            FirebaseUser user = task.d().getUser();
+                            FirebaseUser user = task.getResult().getUser();
                             // Stays a single space when the signed-in user is null, so the extra
                             // is never null.
                             String userNumber = " ";
@@ -99,6 +99,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("key_data", myRef.getKey());
+                            editor.putString("country", countryName);
                             editor.apply();
                             startActivity(new Intent(RegistrationActivity.this, MainActivity.class)
                                     .putExtra("skippedtrue", 2)
@@ -106,10 +107,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             finish();
                         } else {
 
-                            Log.w(logTag, "signInWithCredential:failure", task.e());
+                            Log.w(logTag, "signInWithCredential:failure", task.getException());
                             // Only an invalid-code failure is shown to the user; other failures
                             // are only logged.
-                            if (task.e() instanceof FirebaseAuthInvalidCredentialsException) {
+                            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 // The verification code entered was invalid
                                 phoneEditText.setError("Invalid code.");
                             }
@@ -213,7 +214,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         try {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-            dialog = alertDialogBuilder.b();
+            dialog = alertDialogBuilder.create();
             if (dialog.getWindow() != null) {
                 // The animation is set before show() so the fade applies on first display.
                 dialog.getWindow().getAttributes().windowAnimations = R.style.fade_anim;
@@ -317,7 +318,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     // The SMS quota for the project has been exceeded
                     Snackbar.make(findViewById(android.R.id.content), "Quota exceeded.",
-                            Snackbar.LENGTH_SHORT).e();
+                            Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -388,7 +389,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     return;
                 }
                 if (!isNetworkAvailable(this)) {
-                    Snackbar.make(view, "No Internet Connection", Snackbar.LENGTH_LONG).e();
+                    Snackbar.make(view, "No Internet Connection", Snackbar.LENGTH_LONG).show();
 
                     return;
                 }

@@ -24,7 +24,7 @@ import com.melvedor.friendsearchtool.friendfinderforwatsap.FriendSearch;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.R;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.adapter.PublisherAdapter;
 import com.melvedor.friendsearchtool.friendfinderforwatsap.models.PhoneEntry;
-import com.melvedor.friendsearchtool.friendfinderforwatsap.models.Publisher;
+import com.melvedor.friendsearchtool.friendfinderforwatsap.model.Publisher;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -39,7 +39,7 @@ import java.util.Date;
 /**
  * Lists up to 50 numbers from Testing/<country> and lets the user message or save each one.
  */
-public class be_PublickListFragment extends androidx.fragment.app.c_2 {
+public class be_PublickListFragment extends androidx.fragment.app.Fragment {
 
     private static void ignore(DialogInterface dialogInterface, int i) {
     }
@@ -80,7 +80,7 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
                     .addListenerForSingleValueEvent(
                             new ValueEventListener() {
                                 public void onCancelled(DatabaseError databaseError) {
-                                    Toast.makeText(m(), "Database Error", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "Database Error", Toast.LENGTH_SHORT).show();
                                 }
 
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -97,8 +97,8 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
                                         // reduced count is stored back under
                                         // be_CounterSearchNumber.
                                         searchCount--;
-                                        if (m() != null) {
-                                            SharedPreferences sharedPreferences = be_PublickListFragment.this.m().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
+                                        if (getActivity() != null) {
+                                            SharedPreferences sharedPreferences = be_PublickListFragment.this.getActivity().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor _Editor = sharedPreferences.edit();
                                             _Editor.putInt("be_search_count_number_variable", searchCount);
                                             _Editor.apply();
@@ -116,7 +116,7 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
                                                 number = contact.getPhoneNo();
                                                 gender = contact.getGender();
                                             } else {
-                                                Toast.makeText(m(), "No phone number exists yet", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "No phone number exists yet", Toast.LENGTH_SHORT).show();
                                             }
                                             // Example: search 3, second child gives
                                             // "FriendFinderContact@3@2", so names differ across
@@ -130,15 +130,15 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
 
 
                                                 Log.d("asda2222", "onDataChange: " + name + "         " + number + "           " + name);
-                                                if (progressDialog != null && progressDialog.isShowing() && (!be_PublickListFragment.this.m().isFinishing())) {
+                                                if (progressDialog != null && progressDialog.isShowing() && (!be_PublickListFragment.this.getActivity().isFinishing())) {
                                                     progressDialog.dismiss();
                                                 }
                                             }
 
                                         }
                                     } else {
-                                        Toast.makeText(m(), "No phone numbers in this category", Toast.LENGTH_SHORT).show();
-                                        if (m() != null && progressDialog!=null && progressDialog.isShowing() && (!m().isFinishing())){
+                                        Toast.makeText(getActivity(), "No phone numbers in this category", Toast.LENGTH_SHORT).show();
+                                        if (getActivity() != null && progressDialog!=null && progressDialog.isShowing() && (!getActivity().isFinishing())){
                                             progressDialog.dismiss();
                                         }
                                     }
@@ -156,24 +156,24 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
      * opening the contacts app.
      */
     private void showContactOptions(final View actionView, final int actionPosition, final Publisher contact) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.a("Please select an operation on this contact");
-        builder.b("You can save this number as contact or send them a direct message. What do you want to do?");
-        builder.a(false);
-        builder.a("Send Direct Message", (dialog, which) -> sendDirectMessage(contact, actionView, dialog, which));
-        builder.c("Add as Contact", (dialog, which) -> showSaveContactDialog(contact, actionPosition, dialog, which));
-        builder.a(true);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Please select an operation on this contact");
+        builder.setMessage("You can save this number as contact or send them a direct message. What do you want to do?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Send Direct Message", (dialog, which) -> sendDirectMessage(contact, actionView, dialog, which));
+        builder.setNeutralButton("Add as Contact", (dialog, which) -> showSaveContactDialog(contact, actionPosition, dialog, which));
+        builder.setCancelable(true);
+        builder.show();
     }
 
     private void showSaveContactDialog(final Publisher contact, final int position, DialogInterface dialogInterface, int i) {
-        AlertDialog.Builder builderAlert = new AlertDialog.Builder(m());
-        builderAlert.a("Save number?");
-        builderAlert.b("Do you want to save this friend in contacts?");
-        builderAlert.a(false);
-        builderAlert.a("Yes", (dialog, which) -> openContactInsert(contact, position, dialog, which));
-        builderAlert.b("No", be_PublickListFragment::ignore);
-        builderAlert.c();
+        AlertDialog.Builder builderAlert = new AlertDialog.Builder(getActivity());
+        builderAlert.setTitle("Save number?");
+        builderAlert.setMessage("Do you want to save this friend in contacts?");
+        builderAlert.setCancelable(false);
+        builderAlert.setPositiveButton("Yes", (dialog, which) -> openContactInsert(contact, position, dialog, which));
+        builderAlert.setNegativeButton("No", be_PublickListFragment::ignore);
+        builderAlert.show();
 
 
     }
@@ -182,13 +182,13 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
         Bundle bundle = new Bundle();
         bundle.putString("number_public", contact.getNumber());
         Navigation.findNavController(actionView).
-                b(R.id.action_be_PublickListFragment2_to_directMessageFragement, bundle);
+                navigate(R.id.action_be_PublickListFragment2_to_directMessageFragement, bundle);
     }
 
     private void setupRecyclerView() {
         adapter = new PublisherAdapter(contacts);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener((actionView, actionPosition, contact) -> showContactOptions(actionView, actionPosition, contact));
@@ -201,7 +201,7 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_be_publick_list, container, false);
-        progressDialog = new ProgressDialog(m());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setTitle("Searching Contacts");
         progressDialog.setMessage("We are searching for contacts please wait");
@@ -210,8 +210,8 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
         // loadContacts starts before searchCount is read below; the read happens before the async
         // callback usually fires, so the decrement uses the stored value (default 5).
         loadContacts();
-        if (m() != null){
-            SharedPreferences countSharedPref = m().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
+        if (getActivity() != null){
+            SharedPreferences countSharedPref = getActivity().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
              searchCount = countSharedPref.getInt("be_search_count_number_variable", 5);
         }
 
@@ -234,13 +234,13 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The country comes from the fragment arguments; without it loadContacts queries nothing.
-        if (h() != null) {
-            country = h().getString("country");
+        if (getArguments() != null) {
+            country = getArguments().getString("country");
         }
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -250,18 +250,18 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public void d() {
-        ((MainActivity) m()).toolbar.setVisibility(View.GONE);
-        super.d();
+    public void onDestroy() {
+        ((MainActivity) getActivity()).toolbar.setVisibility(View.GONE);
+        super.onDestroy();
     }
 
     @Override
-    public void z() {
-        ((MainActivity) m()).toolbar.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).toolbar.setBackground(new ColorDrawable(o().getColor(R.color.color_green)));
-        ((MainActivity) m()).toolbar.setTitle("Public List numbers");
+    public void onResume() {
+        ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.color_green)));
+        ((MainActivity) getActivity()).toolbar.setTitle("Public List numbers");
 
-        super.z();
+        super.onResume();
     }
 
     @Override
@@ -270,16 +270,16 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
 
-                Toast.makeText(m(), "Added Contact", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Added Contact", Toast.LENGTH_SHORT).show();
             }
             // A cancelled insert removes the row at selectedPosition from the list.
             if (resultCode == Activity.RESULT_CANCELED) {
                 contacts.remove(selectedPosition);
                 adapter.notifyItemRemoved(selectedPosition);
                 adapter.notifyDataSetChanged();
-                if (m() != null) {
-                    Snackbar.make(m().findViewById(android.R.id.content),
-                            "Contact added", Snackbar.LENGTH_LONG).e();
+                if (getActivity() != null) {
+                    Snackbar.make(getActivity().findViewById(android.R.id.content),
+                            "Contact added", Snackbar.LENGTH_LONG).show();
                 }
             }
         }
@@ -288,8 +288,8 @@ public class be_PublickListFragment extends androidx.fragment.app.c_2 {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (m() != null){
-            FriendSearch.get(m())
+        if (getActivity() != null){
+            FriendSearch.from(getActivity())
                     .getAppComponent().inject(this);
         }
     }

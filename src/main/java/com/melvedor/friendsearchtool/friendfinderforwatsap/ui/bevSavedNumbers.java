@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lists phone contacts this app added, recognized by a marker in the display name, and can delete
  * all of them.
  */
-public class bevSavedNumbers extends androidx.fragment.app.c_2 {
+public class bevSavedNumbers extends androidx.fragment.app.Fragment {
     private RecyclerView recyclerView;
     private Button deleteButton;
     private TextView emptyText;
@@ -42,9 +42,9 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
         try {
             Cursor c = null;
 
-            if (m() != null) {
+            if (getActivity() != null) {
 
-                c = m().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+                c = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             }
             if (c != null) {
                 // Each phone row of one contact is a separate entry, so a contact with several
@@ -82,15 +82,15 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
         }
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        androidx.recyclerview.widget.d dividerItemDecoration =
-                new androidx.recyclerview.widget.d(recyclerView.getContext(), linearLayoutManager.g());
+        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration =
+                new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
 
-        if (m() != null) {
-            dividerItemDecoration.a(ContextCompat.getDrawable(m(), R.drawable.divider_recyclerview));
+        if (getActivity() != null) {
+            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_recyclerview));
         }
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         recyclerView.setAdapter(adapter);
 
@@ -98,12 +98,12 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
 
     private void deleteAllContacts() {
 
-        if (m() != null) {
+        if (getActivity() != null) {
             // Deletion is local but is blocked when neither wifi nor mobile data is connected.
-            if (!isWifiOrMobileConnected(m())) {
+            if (!isWifiOrMobileConnected(getActivity())) {
 
-                androidx.appcompat.app.b_2.a_2 alert = buildNoInternetDialog(m());
-                alert.c();
+                androidx.appcompat.app.AlertDialog.Builder alert = buildNoInternetDialog(getActivity());
+                alert.show();
                 return;
             }
         }
@@ -116,7 +116,7 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
         emptyText.setVisibility(View.VISIBLE);
 
         // The confirmation is shown without checking whether the delete has run or succeeded.
-        com.a.a.b_2.a(m())
+        com.a.a.b_2.a(getActivity())
                 .a("Numbers Deleted")
                 .b("All numbers have been deleted")
                 .a(R.color.color_green)
@@ -124,12 +124,12 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
                 .a();
     }
 
-    private androidx.appcompat.app.b_2.a_2 buildNoInternetDialog(Context context) {
-        androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(context);
-        alert.a("No Internet connection.");
-        alert.b("Enable Wifi or Data Connection");
-        alert.a(false);
-        alert.a("Ok", new DialogInterface.OnClickListener() {
+    private androidx.appcompat.app.AlertDialog.Builder buildNoInternetDialog(Context context) {
+        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
+        alert.setTitle("No Internet connection.");
+        alert.setMessage("Enable Wifi or Data Connection");
+        alert.setCancelable(false);
+        alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -145,16 +145,16 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.b_2.a_2 alert = new androidx.appcompat.app.b_2.a_2(m());
-                alert.a("Remove Friends");
-                alert.b("Are you sure you want to remove all these contacts added by this app?");
-                alert.a(false);
-                alert.a("OK", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                alert.setTitle("Remove Friends");
+                alert.setMessage("Are you sure you want to remove all these contacts added by this app?");
+                alert.setCancelable(false);
+                alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         deleteAllContacts();
                     }
                 });
-                alert.c();
+                alert.show();
             }
         });
 
@@ -165,7 +165,7 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
 
             // The LIKE pattern is the prefix followed by %, so only names starting with the marker
             // are deleted, unlike the substring filter used when listing.
-            m().getContentResolver().delete(
+            getActivity().getContentResolver().delete(
                     ContactsContract.RawContacts.CONTENT_URI,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
                             + " like ?", new String[]{prefix + "%"});
@@ -200,7 +200,7 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
 
     @Nullable
     @Override
-    public View a(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bev_saved_numbers, container, false);
         bindViews(view);
         loadContacts();
@@ -208,31 +208,31 @@ public class bevSavedNumbers extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns on the fragment's own menu contributions.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(@androidx.annotation.NonNull View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@androidx.annotation.NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 
     @Override
-    public void d() {
+    public void onDestroy() {
 
-        ((MainActivity) m()).toolbar.setVisibility(View.GONE);
-        super.d();
+        ((MainActivity) getActivity()).toolbar.setVisibility(View.GONE);
+        super.onDestroy();
     }
 
     @Override
-    public void z() {
-        ((MainActivity) m()).toolbar.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).toolbar.setBackground(new ColorDrawable(o().getColor(R.color.color_green)));
-        ((MainActivity) m()).toolbar.setTitle("Added Numbers");
-        super.z();
+    public void onResume() {
+        ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).toolbar.setBackground(new ColorDrawable(getResources().getColor(R.color.color_green)));
+        ((MainActivity) getActivity()).toolbar.setTitle("Added Numbers");
+        super.onResume();
     }
 
 }
