@@ -31,20 +31,30 @@ public class ContactsStandInProvider extends ContentProvider {
     }
 
     /** data/phones sees only phone rows; data and raw_contacts see every row. */
+    private static boolean phones(Uri uri) {
+        return uri.getPathSegments().contains("phones");
+    }
+
     private static String where(Uri uri, String selection) {
-        return uri.getPathSegments().contains("phones")
-                ? DatabaseUtils.concatenateWhere("mimetype='" + PHONE + "'", selection) : selection;
+        return phones(uri) ? DatabaseUtils.concatenateWhere("mimetype = ?", selection) : selection;
+    }
+
+    private static String[] args(Uri uri, String[] args) {
+        if (!phones(uri)) {
+            return args;
+        }
+        return args == null ? new String[]{PHONE} : DatabaseUtils.appendSelectionArgs(new String[]{PHONE}, args);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return helper.getReadableDatabase().query("data", projection, where(uri, selection), args, null, null, sortOrder);
+        return helper.getReadableDatabase().query("data", projection, where(uri, selection), args(uri, args), null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
-        if (where(uri, null) != null && !row.containsKey("mimetype")) {
+        if (phones(uri) && !row.containsKey("mimetype")) {
             row.put("mimetype", PHONE);
         }
         return ContentUris.withAppendedId(uri, helper.getWritableDatabase().insertOrThrow("data", null, row));
@@ -52,12 +62,12 @@ public class ContactsStandInProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return helper.getWritableDatabase().delete("data", where(uri, selection), args);
+        return helper.getWritableDatabase().delete("data", where(uri, selection), args(uri, args));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return helper.getWritableDatabase().update("data", values, where(uri, selection), args);
+        return helper.getWritableDatabase().update("data", values, where(uri, selection), args(uri, args));
     }
 
     @Override
