@@ -199,8 +199,8 @@ public class MainFragment extends Fragment {
         interstitialAd.setAdUnitId(getString(R.string.admob_interstatial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // fbInterstitialAd is created in a(), which must run before this call; z() triggers it on
-        // each visit.
+        // fbInterstitialAd is created in onCreate(), which must run before this call; onResume()
+        // triggers it on each visit.
         fbInterstitialAd.loadAd();
     }
 
@@ -410,8 +410,8 @@ public class MainFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         dialogBuilder = new AlertDialog.Builder(getActivity());
-        // Both the dialog builder and the Facebook ad must exist before z() loads ads and before
-        // the privacy dialog opens.
+        // Both the dialog builder and the Facebook ad must exist before onResume() loads ads and
+        // before the privacy dialog opens.
         fbInterstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), getString(R.string.f_fb_native));
         super.onCreate(savedInstanceState);
     }
