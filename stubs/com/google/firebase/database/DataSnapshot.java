@@ -44,23 +44,8 @@ public class DataSnapshot {
         return type.cast(convert(value, type));
     }
 
-    /** Fits a stored value to a type: numbers to the wanted width, maps to beans. */
+    /** Fits a stored value to a type: a map becomes a bean of it. */
     private static Object convert(Object v, Class<?> t) {
-        if (v instanceof Number) {
-            Number n = (Number) v;
-            if (t == int.class || t == Integer.class) {
-                return n.intValue();
-            }
-            if (t == long.class || t == Long.class) {
-                return n.longValue();
-            }
-            if (t == double.class || t == Double.class) {
-                return n.doubleValue();
-            }
-            if (t == float.class || t == Float.class) {
-                return n.floatValue();
-            }
-        }
         if (!(v instanceof Map) || t.isInstance(v)) {
             return v;
         }

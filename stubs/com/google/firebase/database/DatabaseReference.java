@@ -37,13 +37,10 @@ public class DatabaseReference extends Query {
         db.write(path, null);
     }
 
-    /** Leaves as they are (whole numbers as Long), maps and beans (through their getters) as sorted maps; empty is null. */
+    /** Leaves as they are, maps and beans (through their getters) as sorted maps; empty is null. */
     private static Object store(Object v) {
-        if (v == null || v instanceof String || v instanceof Boolean || v instanceof Long || v instanceof Double) {
+        if (v == null || v instanceof String || v instanceof Boolean || v instanceof Number) {
             return v;
-        }
-        if (v instanceof Number) {
-            return v instanceof Float ? (Object) ((Float) v).doubleValue() : (Object) ((Number) v).longValue();
         }
         TreeMap<String, Object> map = new TreeMap<>();
         if (v instanceof Map) {

@@ -12,7 +12,7 @@ public class FirebaseDatabase {
     private static final String CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
     private static final SecureRandom RANDOM = new SecureRandom();
     private static long lastPush;
-    // The whole tree: nested TreeMaps of String, Long, Double and Boolean leaves. Maps are never
+    // The whole tree: nested TreeMaps of String, Number and Boolean leaves. Maps are never
     // changed once in the tree (writes copy the path), so snapshots can share them.
     private Object root;
 
