@@ -65,10 +65,10 @@ public class AllContactsFragment extends Fragment {
     }
 
     /**
-     * Contacts are appended to the field without clearing it first, so a second call adds every
-     * row again.
+     * The field is cleared first, so a second call, when the view comes back, lists each row once.
      */
     private void loadContacts() {
+        contacts.clear();
         ContentResolver cr = getActivity().getContentResolver();
         // The MIME type is part of the SQL literal, while the account type is bound through the
         // "?" argument below.
@@ -90,6 +90,7 @@ public class AllContactsFragment extends Fragment {
             Contact contact = new Contact(text1, text2);
             contacts.add(contact);
         }
+        cursor.close();
 
         adapter = new ContactsAdapter(contacts);
         recyclerView.setHasFixedSize(true);

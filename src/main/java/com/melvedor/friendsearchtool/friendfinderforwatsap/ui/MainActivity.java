@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity {
     // Resets the search counter once at least a day has passed since the stored start date
     public void updateDailyState(Date startDate, Date currentDate) {
         long res = (currentDate.getTime() - startDate.getTime());
-        // Whole days between the two dates: 25 hours is 90,000,000 ms, and 90,000,000 / 86,400,000
-        // = 1 day, so the counter resets.
-        long res1 = res / (24 * 60 * 60 * 1000);
+        // Days between the two dates, rounded, so that a 23- or 25-hour day across a daylight-saving
+        // change still counts as 1 day and the counter resets.
+        long res1 = Math.round(res / (24 * 60 * 60 * 1000.0));
 
         if (res1 >= 1) {
 

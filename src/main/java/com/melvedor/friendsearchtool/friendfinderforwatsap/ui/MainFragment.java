@@ -168,8 +168,7 @@ public class MainFragment extends Fragment {
 
     private void loadPrivacyPolicy(StringBuilder builder, TextView text) {
 
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(getActivity().getAssets().open("privacy_policy.txt")));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getActivity().getAssets().open("privacy_policy.txt")))) {
             // read until end of file
             String mLine;
             // Lines are joined with no separator. This suits HTML text, because line breaks are
@@ -177,7 +176,6 @@ public class MainFragment extends Fragment {
             while ((mLine = reader.readLine()) != null) {
                 builder.append(mLine);
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -221,7 +219,7 @@ public class MainFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
 
             // Defaults to "Pakistan" and a run of spaces when the registration prefs are missing.
-            // With those defaults the query matches nothing and the progress bar stays visible.
+            // With those defaults the query matches nothing and only the progress bar is hidden.
             String country = prefs.getString("country", "Pakistan");
 
             DatabaseReference allNos = FirebaseDatabase.getInstance().getReference("Testing").child(country);
@@ -232,11 +230,11 @@ public class MainFragment extends Fragment {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                        if (progressBar != null) {
-                            progressBar.setVisibility(View.GONE);
-                        }
                         snapshot.getRef().removeValue();
 
                         if (user != null) {
@@ -253,14 +251,14 @@ public class MainFragment extends Fragment {
                         editor.apply();
 
                         rootView.findViewById(R.id.remove_your_number).setVisibility(View.GONE);
-                        userNumber = getString(R.string.text);
+                        userNumber = rootView.getContext().getString(R.string.text);
                         numberText.setText(R.string.text);
                         numberText.setOnClickListener(MainFragment.this::openRegistration);
 
                         if (fbInterstitialAd.isAdLoaded()) {
                             fbInterstitialAd.show();
                         } else {
-                            Toast.makeText(getActivity(), "Your Phone Number Is Removed From Our Servers", Toast.LENGTH_LONG).show();
+                            Toast.makeText(rootView.getContext(), "Your Phone Number Is Removed From Our Servers", Toast.LENGTH_LONG).show();
                         }
 
                         // The removal toast shows either right away, when no ad is loaded, or from
@@ -277,7 +275,8 @@ public class MainFragment extends Fragment {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    //Do nothing
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(rootView.getContext(), "Database Error", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -81,6 +81,7 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
                             new ValueEventListener() {
                                 public void onCancelled(DatabaseError databaseError) {
                                     Toast.makeText(getActivity(), "Database Error", Toast.LENGTH_SHORT).show();
+                                    progressDialog.dismiss();
                                 }
 
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -130,14 +131,16 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
 
 
                                                 Log.d("asda2222", "onDataChange: " + name + "         " + number + "           " + name);
-                                                if (progressDialog != null && progressDialog.isShowing() && (!be_PublickListFragment.this.getActivity().isFinishing())) {
+                                                if (getActivity() != null && progressDialog != null && progressDialog.isShowing() && (!be_PublickListFragment.this.getActivity().isFinishing())) {
                                                     progressDialog.dismiss();
                                                 }
                                             }
 
                                         }
                                     } else {
-                                        Toast.makeText(getActivity(), "No phone numbers in this category", Toast.LENGTH_SHORT).show();
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "No phone numbers in this category", Toast.LENGTH_SHORT).show();
+                                        }
                                         if (getActivity() != null && progressDialog!=null && progressDialog.isShowing() && (!getActivity().isFinishing())){
                                             progressDialog.dismiss();
                                         }
@@ -208,8 +211,11 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
 
         bindViews(v);
         // loadContacts starts before searchCount is read below; the read happens before the async
-        // callback usually fires, so the decrement uses the stored value (default 5).
-        loadContacts();
+        // callback usually fires, so the decrement uses the stored value (default 5). A view
+        // rebuilt on return from the message screen keeps the loaded list and spends no search.
+        if (contacts.isEmpty()) {
+            loadContacts();
+        }
         if (getActivity() != null){
             SharedPreferences countSharedPref = getActivity().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
              searchCount = countSharedPref.getInt("be_search_count_number_variable", 5);

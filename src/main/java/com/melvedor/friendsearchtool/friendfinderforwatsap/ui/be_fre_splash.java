@@ -10,15 +10,23 @@ import com.melvedor.friendsearchtool.friendfinderforwatsap.R;
 
 /**
  * Splash screen: shows for 3000 ms, then opens RegistrationActivity and finishes so Back does not
- * return to it.
+ * return to it. Leaving or rotating the screen cancels the pending open.
  */
 public class be_fre_splash extends AppCompatActivity {
+
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_be_fre_splash);
-        new Handler().postDelayed(() -> openRegistration(), 3000);
+        handler.postDelayed(() -> openRegistration(), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void openRegistration() {

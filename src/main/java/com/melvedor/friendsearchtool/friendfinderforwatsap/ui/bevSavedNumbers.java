@@ -39,6 +39,7 @@ public class bevSavedNumbers extends androidx.fragment.app.Fragment {
 
     private void loadContacts() {
 
+        contacts.clear();
         try {
             Cursor c = null;
 

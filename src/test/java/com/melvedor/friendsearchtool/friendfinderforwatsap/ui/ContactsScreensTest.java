@@ -130,6 +130,11 @@ public class ContactsScreensTest {
         ((RecyclerView) activity.findViewById(list)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9123456789", ((EditText) activity.findViewById(R.id.et_country)).getText().toString().replace(" ", ""));
+
+        // Back from the message screen: each contact is listed once.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alice 9876543210;bob 9123456789;", rows(activity, list));
     }
 
     @Test

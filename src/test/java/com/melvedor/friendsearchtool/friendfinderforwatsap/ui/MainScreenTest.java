@@ -111,7 +111,7 @@ public class MainScreenTest {
         assertEquals(1, prefs.getInt("true", 0));
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()),
                 prefs.getString("startDate", ""));
-        a.updateDailyState(new Date(0), new Date(23 * h));
+        a.updateDailyState(new Date(0), new Date(0));
         assertEquals(2, prefs.getInt("true", 0));
     }
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,5 +111,12 @@ public class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(RegistrationActivity.class, next(a));
         assertTrue(a.isFinishing());
+
+        // Rotated during the delay: only the new screen opens registration, once.
+        ActivityController<be_fre_splash> rotated = Robolectric.buildActivity(be_fre_splash.class).setup();
+        rotated.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(RegistrationActivity.class, next(rotated.get()));
+        assertNull(next(rotated.get()));
     }
 }

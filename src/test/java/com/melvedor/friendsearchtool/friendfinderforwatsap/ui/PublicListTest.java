@@ -15,7 +15,9 @@ import com.melvedor.friendsearchtool.friendfinderforwatsap.models.PhoneEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.melvedor.friendsearchtool.friendfinderforwatsap.ui.MainScreenTest.*;
@@ -70,6 +72,28 @@ public class PublicListTest {
         tap(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Direct Message", a.toolbar.getTitle().toString());
         assertEquals("+222", text(a, R.id.et_country));
+
+        // Back from the message screen: the same rows, and no second search spent.
+        a.onBackPressed();
+        idle();
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recycler_view)).getChildCount());
+        assertEquals(4, a.getSharedPreferences("be_CounterSearchNumber", 0).getInt(K, 0));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesDoesNotCrash() {
+        for (int entries = 0; entries < 2; entries++) { // an empty country, then one with a number
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            idle();
+            if (entries > 0) {
+                FirebaseDatabase.getInstance().getReference("Testing").child(country(c.get()))
+                        .push().setValue(new PhoneEntry("+111", "male"));
+            }
+            c.get().findViewById(R.id.rel_search_friends).performClick();
+            c.get().navHostFragment.getChildFragmentManager().executePendingTransactions();
+            c.pause().stop().destroy();
+            idle();
+        }
     }
 
     @Test
