@@ -90,15 +90,15 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                 userNumber = user.getPhoneNumber();
                             }
 
-                            DatabaseReference myRef = FirebaseDatabase.getInstance().
+                            DatabaseReference entryRef = FirebaseDatabase.getInstance().
                                     getReference("Testing").child(countryName).push();
                             // Stores fullNumber as typed in the dialog, not the number Firebase
                             // reports for the user.
-                            PhoneEntry publisher = new PhoneEntry(fullNumber, gender);
-                            myRef.setValue(publisher);
+                            PhoneEntry entry = new PhoneEntry(fullNumber, gender);
+                            entryRef.setValue(entry);
 
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("key_data", myRef.getKey());
+                            editor.putString("key_data", entryRef.getKey());
                             editor.putString("country", countryName);
                             editor.apply();
                             startActivity(new Intent(RegistrationActivity.this, MainActivity.class)
@@ -236,9 +236,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Button negativeButton = window.findViewById(R.id.add_button_dialog);
-            Button positiveButton = window.findViewById(R.id.skip_button_dialog);
-            negativeButton.setOnClickListener(new View.OnClickListener() {
+            Button addButton = window.findViewById(R.id.add_button_dialog);
+            Button skipButton = window.findViewById(R.id.skip_button_dialog);
+            addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -264,7 +264,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 }
             });
 
-            positiveButton.setOnClickListener(new View.OnClickListener() {
+            skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
