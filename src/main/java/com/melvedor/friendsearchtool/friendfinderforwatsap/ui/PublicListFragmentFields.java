@@ -11,8 +11,7 @@ public final class PublicListFragmentFields {
         instance.preferences = preferences;
     }
 
-    public static void setBackupPreferences(be_PublickListFragment instance, SharedPreferences backupPreferences) {
-        // The value passed as backupPreferences is stored in the datePreferences field.
-        instance.datePreferences = backupPreferences;
+    public static void setDatePreferences(be_PublickListFragment instance, SharedPreferences datePreferences) {
+        instance.datePreferences = datePreferences;
     }
 }

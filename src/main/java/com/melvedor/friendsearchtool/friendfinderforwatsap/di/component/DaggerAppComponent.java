@@ -86,11 +86,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * The fragment receives two different stores: the default preferences as its main store and the
-   * named store as its backup.
+   * named store for the search date.
    */
   private be_PublickListFragment injectPublicListFragment(be_PublickListFragment instance) {
     PublicListFragmentFields.setPreferences(instance, defaultPreferencesProvider.get());
-    PublicListFragmentFields.setBackupPreferences(instance, sharedPreferencesProvider.get());
+    PublicListFragmentFields.setDatePreferences(instance, sharedPreferencesProvider.get());
     return instance;
   }
 
