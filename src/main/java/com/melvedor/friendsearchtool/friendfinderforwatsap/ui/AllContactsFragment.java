@@ -84,10 +84,10 @@ public class AllContactsFragment extends Fragment {
         // twice.
         while ((cursor.moveToNext())) {
             int namePos = cursor.getColumnIndex(ContactsContract.Data.DISPLAY_NAME);
-            int text = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-            String text1 = cursor.getString(namePos);
-            String text2 = cursor.getString(text);
-            Contact contact = new Contact(text1, text2);
+            int numberPos = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            String name = cursor.getString(namePos);
+            String number = cursor.getString(numberPos);
+            Contact contact = new Contact(name, number);
             contacts.add(contact);
         }
         cursor.close();

@@ -219,14 +219,14 @@ public class DirectMessageFragement extends Fragment {
 
         //Set the number field when navigating from a contact or a public number
         if (getArguments() != null) {
-            String number1 = getArguments().getString("number_contact");
-            String number2 = getArguments().getString("number_public");
+            String contactNumber = getArguments().getString("number_contact");
+            String publicNumber = getArguments().getString("number_public");
             // A contact number takes priority; the public number is used only when no contact
             // number was passed.
-            if (number1 != null) {
-                phoneEditText.setText(number1);
-            } else if (number2 != null) {
-                phoneEditText.setText(number2);
+            if (contactNumber != null) {
+                phoneEditText.setText(contactNumber);
+            } else if (publicNumber != null) {
+                phoneEditText.setText(publicNumber);
             }
         }
 

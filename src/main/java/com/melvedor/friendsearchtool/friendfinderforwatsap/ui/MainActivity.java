@@ -72,12 +72,12 @@ public class MainActivity extends AppCompatActivity {
 
     // Resets the search counter once at least a day has passed since the stored start date
     public void updateDailyState(Date startDate, Date currentDate) {
-        long res = (currentDate.getTime() - startDate.getTime());
+        long elapsed = (currentDate.getTime() - startDate.getTime());
         // Days between the two dates, rounded, so that a 23- or 25-hour day across a daylight-saving
         // change still counts as 1 day and the counter resets.
-        long res1 = Math.round(res / (24 * 60 * 60 * 1000.0));
+        long days = Math.round(elapsed / (24 * 60 * 60 * 1000.0));
 
-        if (res1 >= 1) {
+        if (days >= 1) {
 
 
             searchCounter.setCount(5);
@@ -89,12 +89,12 @@ public class MainActivity extends AppCompatActivity {
 
             Date currentTime = Calendar.getInstance().getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
-            String currentDate1 = sdf.format(currentTime);
-            SharedPreferences.Editor editor2 = prefs.edit();
+            String newStartDate = sdf.format(currentTime);
+            SharedPreferences.Editor dateEditor = prefs.edit();
             // Storing today as the new start date means the next reset needs another full day from
             // now.
-            editor2.putString("startDate", currentDate1);
-            editor2.apply();
+            dateEditor.putString("startDate", newStartDate);
+            dateEditor.apply();
 
             this.startDate = sdf.format(currentTime);
         } else {

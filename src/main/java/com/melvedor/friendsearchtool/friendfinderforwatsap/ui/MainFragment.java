@@ -156,8 +156,8 @@ public class MainFragment extends Fragment {
         // network is connected or connecting. Other transports count as offline.
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
             NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo mNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((mNetwork != null && mNetwork.isConnectedOrConnecting())
+            NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((mobileNetwork != null && mobileNetwork.isConnectedOrConnecting())
                     || (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting())) {
                 return true;
             } else
@@ -170,11 +170,11 @@ public class MainFragment extends Fragment {
 
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(getActivity().getAssets().open("privacy_policy.txt")))) {
             // read until end of file
-            String mLine;
+            String line;
             // Lines are joined with no separator. This suits HTML text, because line breaks are
             // not kept anyway.
-            while ((mLine = reader.readLine()) != null) {
-                builder.append(mLine);
+            while ((line = reader.readLine()) != null) {
+                builder.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -265,8 +265,8 @@ public class MainFragment extends Fragment {
                         // this callback after the ad.
                         fbInterstitialAd.setAdListener(new AbstractAdListener() {
                             @Override
-                            public void onInterstitialDismissed(Ad fbReference) {
-                                super.onInterstitialDismissed(fbReference);
+                            public void onInterstitialDismissed(Ad ad) {
+                                super.onInterstitialDismissed(ad);
                                 Toast.makeText(getActivity(), "Your Phone Number Is Removed From Our Servers", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -314,12 +314,12 @@ public class MainFragment extends Fragment {
 
         // Reads the day flag written by MainActivity.updateDailyState. Value 1 means a new day
         // began and no reset has been done yet.
-        int value = prefs.getInt("true", 0);
+        int dayFlag = prefs.getInt("true", 0);
 
         progressBar = rootView.findViewById(R.id.progress_main);
 
         // A new day has started: reset the stored search counter once
-        if (value == 1) {
+        if (dayFlag == 1) {
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Restores the 5 daily searches in storage and on screen.
@@ -329,11 +329,11 @@ public class MainFragment extends Fragment {
             searchCount = 5;
             searchCounter.setCount(searchCount);
 
-            SharedPreferences.Editor editor2 = prefs.edit();
+            SharedPreferences.Editor prefsEditor = prefs.edit();
             // Moves the flag to 5 so the reset is done once; it goes back to 1 only after
             // updateDailyState sees a new day.
-            editor2.putInt("true", 5);
-            editor2.apply();
+            prefsEditor.putInt("true", 5);
+            prefsEditor.apply();
         }
 
         rootView.findViewById(R.id.invite_link).setOnClickListener(this::onInviteClicked);

@@ -100,15 +100,15 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
                                         searchCount--;
                                         if (getActivity() != null) {
                                             SharedPreferences sharedPreferences = be_PublickListFragment.this.getActivity().getSharedPreferences("be_CounterSearchNumber", Context.MODE_PRIVATE);
-                                            SharedPreferences.Editor _Editor = sharedPreferences.edit();
-                                            _Editor.putInt("be_search_count_number_variable", searchCount);
-                                            _Editor.apply();
+                                            SharedPreferences.Editor counterEditor = sharedPreferences.edit();
+                                            counterEditor.putInt("be_search_count_number_variable", searchCount);
+                                            counterEditor.apply();
                                         }
                                         Log.d("Couinnter2", "onDataChange: be           " + searchCount);
-                                        int getph = 0;
+                                        int childNumber = 0;
                                         for (DataSnapshot child : dataSnapshot.getChildren()) {
                                             String gender = "male";
-                                            getph++;
+                                            childNumber++;
                                             PhoneEntry contact = child.getValue(PhoneEntry.class);
 
 
@@ -122,12 +122,12 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
                                             // Example: search 3, second child gives
                                             // "FriendFinderContact@3@2", so names differ across
                                             // searches.
-                                            String name = "FriendFinderContact@" + searchNumber + "@" + getph;
+                                            String name = "FriendFinderContact@" + searchNumber + "@" + childNumber;
                                             contacts.add(new Publisher(name, number, gender));
                                             Log.d("TaggaNumbe", "onDataChange: " + name + "         " + number + "           " + name);
                                             // The dialog closes after the last child, when the
                                             // counter reaches the snapshot size.
-                                            if (getph == phoneCount) {
+                                            if (childNumber == phoneCount) {
 
 
                                                 Log.d("asda2222", "onDataChange: " + name + "         " + number + "           " + name);

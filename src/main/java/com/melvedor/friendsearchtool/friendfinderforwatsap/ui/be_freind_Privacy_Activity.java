@@ -62,10 +62,10 @@ public class be_freind_Privacy_Activity extends AppCompatActivity {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager con2 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = null;
-        if (con2 != null) {
-            networkInfo = con2.getActiveNetworkInfo();
+        if (connectivityManager != null) {
+            networkInfo = connectivityManager.getActiveNetworkInfo();
         }
 
         // False both when no connectivity service exists and when there is no active network.
@@ -132,11 +132,11 @@ public class be_freind_Privacy_Activity extends AppCompatActivity {
                         // The asset read runs off the main thread; views are touched only in the
                         // posted runnable below.
                         policyReader = new BufferedReader(new InputStreamReader(getAssets().open("privacy_policy.txt")));
-                        String mLine;
-                        while ((mLine = policyReader.readLine()) != null) {
+                        String line;
+                        while ((line = policyReader.readLine()) != null) {
                             // Line breaks are dropped on append, so the file's layout must come
                             // from its HTML tags, not from newlines.
-                            policyBuilder.append(mLine);
+                            policyBuilder.append(line);
                         }
                         policyReader.close();
                     } catch (IOException e) {
