@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     private void requestContactsPermission(Activity activity) {
         // Runtime permissions exist only from API 23, so older devices get both contacts
         // permissions at install and skip the request.
-        if (Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // Both permissions are requested together whenever either is missing; request code
                 // 1 is the value a result callback would match on.

@@ -20,8 +20,8 @@ public class PreferencesModule {
     }
 
     SharedPreferences provideNamedPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE, so this store is readable only by this app.
-        return this.context.getSharedPreferences(this.prefsName, 0);
+        // This store is readable only by this app.
+        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
     SharedPreferences provideDefaultPreferences(Application application) {
