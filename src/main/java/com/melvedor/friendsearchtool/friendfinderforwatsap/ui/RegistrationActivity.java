@@ -222,7 +222,6 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             dialog.setCancelable(true);
             dialog.show();
             Window window = dialog.getWindow();
-            EditText editText = new EditText(this);
 
             try {
                 // setContentView must follow show(), because the dialog window is not set up until
@@ -436,11 +435,11 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.btn_reg_next).setOnClickListener(this);
         findViewById(R.id.btn_reg_skip).setOnClickListener(this);
 
-        genderGroup = (RadioGroup) findViewById(R.id.gender_main);
-        genderButton = (RadioButton) findViewById(genderGroup.getCheckedRadioButtonId());
+        genderGroup = findViewById(R.id.gender_main);
+        genderButton = findViewById(genderGroup.getCheckedRadioButtonId());
         genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                genderButton = (RadioButton) findViewById(checkedId);
+                genderButton = findViewById(checkedId);
                 gender = genderButton.getText().toString();
             }
         });

@@ -198,7 +198,7 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
     }
 
     private void bindViews(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
     }
 
     @Override

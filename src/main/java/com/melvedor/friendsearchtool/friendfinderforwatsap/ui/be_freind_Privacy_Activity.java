@@ -95,8 +95,7 @@ public class be_freind_Privacy_Activity extends AppCompatActivity {
             // The key defaults to true, so writing false marks consent as given and onCreate skips
             // this screen from then on.
             prefs.edit().putBoolean("be_friend_priv", false).apply();
-            Intent serIntent = new Intent(this, be_frien_Permission_Activity.class);
-            startActivity(serIntent);
+            startActivity(new Intent(this, be_frien_Permission_Activity.class));
             // Finishing removes this screen from the back stack, so Back does not return to the
             // policy.
             finish();
