@@ -1,4 +1,4 @@
-// Stand-in for the drop-down alert banner library (served nowhere), under the callers' obfuscated names: a coloured title/text banner over the activity for a while.
+// Stand-in for the drop-down alert banner library (served nowhere), under the names its callers use: a coloured title/text banner over the activity for a while.
 package com.a.a;
 
 import android.app.Activity;
