@@ -267,7 +267,7 @@ public class MainFragment extends Fragment {
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
                                 super.onInterstitialDismissed(ad);
-                                Toast.makeText(getActivity(), "Your Phone Number Is Removed From Our Servers", Toast.LENGTH_LONG).show();
+                                Toast.makeText(rootView.getContext(), "Your Phone Number Is Removed From Our Servers", Toast.LENGTH_LONG).show();
                             }
                         });
                     }

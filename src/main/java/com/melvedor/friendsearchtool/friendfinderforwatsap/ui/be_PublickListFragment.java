@@ -80,8 +80,10 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
                     .addListenerForSingleValueEvent(
                             new ValueEventListener() {
                                 public void onCancelled(DatabaseError databaseError) {
-                                    Toast.makeText(getActivity(), "Database Error", Toast.LENGTH_SHORT).show();
-                                    progressDialog.dismiss();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Database Error", Toast.LENGTH_SHORT).show();
+                                    }
+                                    dismissProgressDialog();
                                 }
 
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -131,9 +133,7 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
 
 
                                                 Log.d("asda2222", "onDataChange: " + name + "         " + number + "           " + name);
-                                                if (getActivity() != null && progressDialog != null && progressDialog.isShowing() && (!be_PublickListFragment.this.getActivity().isFinishing())) {
-                                                    progressDialog.dismiss();
-                                                }
+                                                dismissProgressDialog();
                                             }
 
                                         }
@@ -141,9 +141,7 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
                                         if (getActivity() != null) {
                                             Toast.makeText(getActivity(), "No phone numbers in this category", Toast.LENGTH_SHORT).show();
                                         }
-                                        if (getActivity() != null && progressDialog!=null && progressDialog.isShowing() && (!getActivity().isFinishing())){
-                                            progressDialog.dismiss();
-                                        }
+                                        dismissProgressDialog();
                                     }
                                     // Rebuilds the adapter with the whole contacts list after each
                                     // load.
@@ -151,6 +149,15 @@ public class be_PublickListFragment extends androidx.fragment.app.Fragment {
                                 }
                             });
             Log.d("Couinnter3", "onDataChange: be           "+searchCount);
+        }
+    }
+
+    /**
+     * A callback that arrives after the fragment has left its activity leaves the dialog alone.
+     */
+    private void dismissProgressDialog() {
+        if (getActivity() != null && progressDialog != null && progressDialog.isShowing() && !getActivity().isFinishing()) {
+            progressDialog.dismiss();
         }
     }
 
