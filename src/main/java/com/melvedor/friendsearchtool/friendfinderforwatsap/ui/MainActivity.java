@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
             dateEditor.putString("startDate", newStartDate);
             dateEditor.apply();
 
-            this.startDate = sdf.format(currentTime);
+            this.startDate = newStartDate;
         } else {
 
             SharedPreferences.Editor editor = prefs.edit();
